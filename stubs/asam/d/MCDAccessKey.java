@@ -1,0 +1,9 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDAccessKey {
+	String getString() throws MCDException;
+	String getProtocol() throws MCDException;
+	String getFunctionalGroup() throws MCDException;
+	String getEcuBaseVariant() throws MCDException;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDDbLogicalLink {
+	String getShortName() throws MCDException;
+	MCDDbLocation getDbLocation() throws MCDException;
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDDiagComPrimitive {
+	String getShortName() throws MCDException;
+	int getObjectType() throws MCDException;
+	MCDResult executeSync() throws MCDException;
+}

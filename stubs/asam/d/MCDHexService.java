@@ -1,0 +1,6 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDHexService extends MCDDiagService {
+	void setPDU(byte[] pPdu) throws MCDException;
+}

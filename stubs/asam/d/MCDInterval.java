@@ -1,0 +1,9 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDInterval {
+	int getLowerLimitIntervalType() throws MCDException;
+	int getUpperLimitIntervalType() throws MCDException;
+	MCDValue getLowerLimit() throws MCDException;
+	MCDValue getUpperLimit() throws MCDException;
+}

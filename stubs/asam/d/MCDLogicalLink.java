@@ -1,0 +1,8 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDLogicalLink {
+	MCDDbLogicalLink getDbObject() throws MCDException;
+	MCDDiagComPrimitive createDiagComPrimitiveByType(int pType) throws MCDException;
+	void removeDiagComPrimitive(MCDDiagComPrimitive pDiagComPrimitive) throws MCDException;
+}

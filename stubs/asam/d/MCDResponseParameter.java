@@ -1,0 +1,9 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDResponseParameter extends MCDParameter {
+	MCDResponseParameters getParameters() throws MCDException;
+	boolean hasError() throws MCDException;
+	MCDError getError() throws MCDException;
+	MCDDbDiagTroubleCode getDbDTC() throws MCDException;
+}

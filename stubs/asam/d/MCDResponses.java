@@ -1,0 +1,8 @@
+/* Stand-in for the D-server's ASAM MCD-3 D API: only the members that the job library calls. */
+package asam.d;
+
+public interface MCDResponses {
+	long getCount() throws MCDException;
+	MCDResponse getItemByIndex(long pIndex) throws MCDException;
+	MCDResponse add(MCDDbLocation pDbLocation, boolean pIsPositiveResponse) throws MCDException;
+}
