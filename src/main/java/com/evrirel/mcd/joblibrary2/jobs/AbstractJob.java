@@ -78,8 +78,7 @@ public interface AbstractJob {
 
 		/**
 		 * Built from the constants above it, and static fields initialise in text order, so moving
-		 * this array above them would fill it with nulls. The three database statuses (111 to 113)
-		 * are not listed here, so valueOf can never return them.
+		 * this array above them would fill it with nulls.
 		 */
 		@SuppressWarnings({ "hiding" })
 		private final static JobStatus[] values = { NO_ERROR, EXCEPTION_CAUGHT, ERROR, NO_RESPONSE_FROM_TARGET_LOCATION,
@@ -89,7 +88,9 @@ public interface AbstractJob {
 				COMMUNICATION_DISTURBED, WRONG_UBATT_DETECTED, EXCEEDED_NUMBER_OF_REPETITIONS,
 				INCONSISTENT_OWN_IDENTS, COMMUNICATION_TO_VCI_LOST_OR_DISTURBED, JOB_STARTED_WITH_NULL_ARGUMENTS,
 				INVALID_ECU_MEM, INVALID_MIX_OF_INTERNAL_AND_EXTERNAL_SIGNATURES, MISSING_EXTERNAL_SIGNATURE,
-				BINARY_DATA_NOT_ACCESSIBLE, ILLEGAL_ATTEMPT_TO_DIRECTLY_FLASH_BOOTLOADER_DATA_SET };
+				BINARY_DATA_NOT_ACCESSIBLE, ILLEGAL_ATTEMPT_TO_DIRECTLY_FLASH_BOOTLOADER_DATA_SET, ERROR_DATABASE_NO_DATA,
+				LENGTH_OF_VEHICLE_EQUIPMENT_CODE_AND_PR_NUMBER_COMBINATION_INDETERMINABLE,
+				ERROR_DATABASE_AMBIGUOUS_DIAGNOSTIC_ADDRESS };
 		@SuppressWarnings("hiding")
 		public static List<JobStatus> VALUES = Collections.unmodifiableList(Arrays.asList(values));
 

@@ -119,7 +119,7 @@ public abstract class AbstractJobImpl implements AbstractJob
     /**
      * Date object used for calculating the job runtime
      */
-    protected Date               jobRuntime                       = null;
+    protected Date               jobRuntime                       = new Date();
 
     /**
      * Job status
@@ -632,6 +632,9 @@ public abstract class AbstractJobImpl implements AbstractJob
         
         // set job progress to 100 %
         setJobProgress( 100 );
+
+        // write the log's footer and close the log that prepareJob opened
+        logger.finalize( getCurrentJobRuntimeAsString() );
 
         return;
     }
@@ -2026,7 +2029,8 @@ public abstract class AbstractJobImpl implements AbstractJob
 
         logger.trace( "Entering handlePositiveHexServiceResponse(...)." );
 
-        responsePdu = vendorSpecific.extractHexResponsePdu( responsePdu );
+        // handleServiceResponse has already extracted the hex response PDU
+        responsePdu = pResponsePdu;
 
         // get service identifer from response PDU
         if( responsePdu.length < 1 )
