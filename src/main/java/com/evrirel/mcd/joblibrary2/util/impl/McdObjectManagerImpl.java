@@ -16,7 +16,6 @@ import java.util.List;
 public class McdObjectManagerImpl implements McdObjectManager {
 
 	protected Logger logger = null;
-	protected MCDJobApi jobApi = null;
 	protected MCDLogicalLink logicalLink = null;
 	protected MCDJob job = null;
 
@@ -27,7 +26,6 @@ public class McdObjectManagerImpl implements McdObjectManager {
 
 	public McdObjectManagerImpl(Logger pLogger, MCDJobApi pJobApi, MCDLogicalLink pLogicalLink, MCDJob pJob) {
 		this.logger = pLogger;
-		this.jobApi = pJobApi;
 		this.logicalLink = pLogicalLink;
 		this.job = pJob;
 	}

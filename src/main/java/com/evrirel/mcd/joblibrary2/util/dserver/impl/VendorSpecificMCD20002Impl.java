@@ -28,14 +28,12 @@ import com.evrirel.mcd.joblibrary2.util.logging.Logger;
 public class VendorSpecificMCD20002Impl extends VendorSpecific implements VendorSpecificMCD20002 
 {
 	protected Logger logger = null;
-	protected AbstractJob abstractJob = null;
 
 	public VendorSpecificMCD20002Impl(
 		Logger pLogger,
 		AbstractJob pAbstractJob)
 	{
 		this.logger = pLogger;
-		this.abstractJob = pAbstractJob;
 	}
 
 	@Override
