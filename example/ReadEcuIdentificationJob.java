@@ -13,6 +13,7 @@ import asam.d.MCDResult;
 import com.evrirel.mcd.joblibrary2.jobs.impl.AbstractJobImpl;
 import com.evrirel.mcd.joblibrary2.uds.NegativeResponseCode;
 import com.evrirel.mcd.joblibrary2.util.Conversions;
+import com.evrirel.mcd.joblibrary2.util.dserver.VendorSpecificMCD20002;
 
 import dserver.Ecu;
 import dserver.Job;
@@ -29,7 +30,8 @@ import java.util.HexFormat;
  * Example job: sends the request PDU of its input parameter "RequestPDU" (hex text such as
  * "22F190") to the ECU as one hex service, and returns the job status and the ECU's response PDU
  * as output parameters. Its main() does what a D-server would do, on the stand-in D-server in
- * stubs/dserver, whose ECU knows the identifications 22F190 and 22F18C.
+ * stubs/dserver, whose ECU knows the identifications 22F190 and 22F18C. The request goes through
+ * the vendor-specific createHexRequestPdu, which frames it where the D-server wants frames.
  */
 public class ReadEcuIdentificationJob extends AbstractJobImpl {
 
@@ -51,7 +53,7 @@ public class ReadEcuIdentificationJob extends AbstractJobImpl {
 		if (this.jobStatus == JobStatus.NO_ERROR) {
 			try {
 				MCDHexService hexService = (MCDHexService) this.logicalLink.createDiagComPrimitiveByType(MCDObjectType.eMCDHEXSERVICE);
-				hexService.setPDU(this.requestPdu);
+				hexService.setPDU(((VendorSpecificMCD20002) getVendorSpecific()).createHexRequestPdu(this.requestPdu));
 				this.jobStatus = executeDiagComPrimitiveSync(this.logicalLink, hexService, 1, true);
 			} catch (MCDException mcde) {
 				this.logger.error("Error creating hex service.");

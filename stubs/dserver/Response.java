@@ -3,6 +3,7 @@ package dserver;
 
 import asam.d.MCDAccessKey;
 import asam.d.MCDError;
+import asam.d.MCDException;
 import asam.d.MCDResponse;
 import asam.d.MCDResponseParameters;
 import asam.d.MCDValue;
@@ -11,6 +12,7 @@ public class Response implements MCDResponse {
 	private final MCDAccessKey accessKeyOfLocation;
 	private final int state;
 	private MCDValue responseMessage = null;
+	private MCDError stateError = null;
 	private final ResponseParameters responseParameters = new ResponseParameters();
 
 	public Response(MCDAccessKey pAccessKeyOfLocation, int pState) {
@@ -22,8 +24,18 @@ public class Response implements MCDResponse {
 		return this.accessKeyOfLocation;
 	}
 
-	public int getState() {
+	/**
+	 * The state, or the exception of the error that was set in its place.
+	 */
+	public int getState() throws MCDException {
+		if (this.stateError != null) {
+			throw new MCDException(this.stateError);
+		}
 		return this.state;
+	}
+
+	void setStateError(MCDError pStateError) {
+		this.stateError = pStateError;
 	}
 
 	public String getShortName() {
