@@ -780,7 +780,10 @@ public abstract class AbstractJobImpl implements AbstractJob
         // The elapsed milliseconds are formatted as a time of day in GMT, which gives a duration
         // without any local offset. For example, 3,723,004 ms gives "1:02:03.004". The hours wrap
         // after 24 h.
-        return traceTimeStampFormat.format( this.jobRuntime );
+        synchronized( traceTimeStampFormat )
+        {
+            return traceTimeStampFormat.format( this.jobRuntime );
+        }
     }
 
     /**
@@ -1639,8 +1642,9 @@ public abstract class AbstractJobImpl implements AbstractJob
             // handle response
             currentStatus = handleResponse( pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, response );
             
-            // only take over the status of responses from the logical link's location or its base variant
-            if( responseLocationAccessKey.equals( dbLocationAccessKey ) || responseLocationAccessKey.equals( this.dbLocationAccessKeyBaseVariant ) )    
+            // only take over the status of responses from the logical link's location or its base variant,
+            // and the status of a response whose location could not be read
+            if( ( responseLocationAccessKey == null ) || responseLocationAccessKey.equals( dbLocationAccessKey ) || responseLocationAccessKey.equals( this.dbLocationAccessKeyBaseVariant ) )    
             {
                 currentJobStatus = currentStatus;
             }
@@ -1670,6 +1674,9 @@ public abstract class AbstractJobImpl implements AbstractJob
 
         logger.trace( "Entering handleResponse(...)." );
 
+        // no key of a previous response is left for this one
+        responseLocationAccessKey = null;
+
         // get access key of response location
         if( ( VendorSpecific.getServerVendor() == DServerVendor.DSA ) && ( ! isMcd300Interface ) && ( ( pDiagComPrimitiveType == 1200 ) || ( pDiagComPrimitiveType == 1197 ) ) )
         {
@@ -1689,7 +1696,7 @@ public abstract class AbstractJobImpl implements AbstractJob
                 return JobStatus.EXCEPTION_CAUGHT;
             }
             // A missing location key aborts with ERROR rather than EXCEPTION_CAUGHT, and
-            // responseLocationAccessKey keeps its previous value.
+            // responseLocationAccessKey stays null.
             if( accessKeyOfResponseLocation == null )
             {
                 logger.debug( "MCDResponse.getAccessKeyOfLocation() returned null!" );
