@@ -1020,7 +1020,7 @@ public abstract class AbstractJobImpl implements AbstractJob
         {
             this.jobProperties.load( jobPropertyInputStream );
         }
-        catch( IOException ioe )
+        catch( IOException | IllegalArgumentException ioe )
         {
             // After a load error the method does not return, so the stream is still closed below.
             System.err.println( "Log property file is not a properties file or contains illegal characters!" );

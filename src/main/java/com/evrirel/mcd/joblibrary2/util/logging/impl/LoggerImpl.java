@@ -52,7 +52,7 @@ public class LoggerImpl implements Logger {
 		loggedJobRevision = pAbstractJob.getRevision();
 	}
 
-	private static final String getCurrentTimeAsString() {
+	private static final synchronized String getCurrentTimeAsString() {
 		currentTime.setTime(System.currentTimeMillis());
 		return LOG_TIME_STAMP_FORMAT.format(currentTime);
 	}
@@ -130,7 +130,7 @@ public class LoggerImpl implements Logger {
 
 		try {
 			logProperties.load(logPropertyInputStream);
-		} catch (IOException ioe) {
+		} catch (IOException | IllegalArgumentException ioe) {
 			System.err.println("Log property file is not a properties file or contains illegal characters!");
 			try { logPropertyInputStream.close(); } catch (IOException ioe2) { System.err.println("Error closing log property file!"); }
 			return LogLevel.OFF;

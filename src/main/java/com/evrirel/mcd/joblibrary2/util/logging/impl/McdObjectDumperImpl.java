@@ -670,6 +670,9 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 				                McdEnumDecoder.decodeMcdDataType(17) +
 								" (TABLE-STRUCT) due to unset value for referenced parameter of type " +
 								McdEnumDecoder.decodeMcdDataType(25) + "."));
+					} else {
+						logger.debug(getIndentedLogMessage(pLevel, "Error getting parameters of STRUCTURE " + shortName + "!"));
+						logger.logThrowable(mcde);
 					}
 				}
 			} else if (responseParameter != null) {
@@ -741,6 +744,9 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 				                McdEnumDecoder.decodeMcdDataType(23) +
 				                " due to missing default value for referenced parameter of type " +
 				                McdEnumDecoder.decodeMcdDataType(25) + "."));
+						} else {
+							logger.debug(getIndentedLogMessage(pLevel, "Error getting parameters of TABLE " + shortName + "!"));
+							logger.logThrowable(mcde);
 						}
 				}
 			} else if (responseParameter != null) {
