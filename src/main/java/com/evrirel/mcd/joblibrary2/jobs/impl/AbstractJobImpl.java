@@ -10,7 +10,9 @@ import asam.d.MCDErrors;
 import asam.d.MCDException;
 import asam.d.MCDJob;
 import asam.d.MCDJobApi;
+import asam.d.MCDLocationType;
 import asam.d.MCDLogicalLink;
+import asam.d.MCDObjectType;
 import asam.d.MCDRequest;
 import asam.d.MCDRequestParameter;
 import asam.d.MCDRequestParameters;
@@ -18,6 +20,7 @@ import asam.d.MCDResponse;
 import asam.d.MCDResponseParameters;
 import asam.d.MCDResponses;
 import asam.d.MCDResult;
+import asam.d.MCDResultType;
 import asam.d.MCDService;
 import asam.d.MCDStartCommunication;
 import asam.d.MCDStopCommunication;
@@ -446,7 +449,7 @@ public abstract class AbstractJobImpl implements AbstractJob
             // This cuts everything from ".[EcuVariant]" onwards.
             // "[Protocol]P.[EcuBaseVariant]B.[EcuVariant]V" becomes
             // "[Protocol]P.[EcuBaseVariant]B". A key without that marker is kept whole. For
-            // location types 0x0101 and 0x0102 the switch below rebuilds the value.
+            // location types eECU_BASE_VARIANT and eECU_VARIANT the switch below rebuilds the value.
             if (this.dbLocationAccessKey.indexOf(".[EcuVariant]") != -1){
                 this.dbLocationAccessKeyBaseVariant = this.dbLocationAccessKey.substring(0,this.dbLocationAccessKey.indexOf(".[EcuVariant]") );
                 
@@ -469,7 +472,7 @@ public abstract class AbstractJobImpl implements AbstractJob
             // extend message
             switch( this.dbLocationTypeOfLogicalLink )
             {
-                case 0x0101:
+                case MCDLocationType.eECU_BASE_VARIANT:
                     this.logMessage += "BASE-VARIANT: ";
                     this.dbLocationAccessKeyBaseVariant = buildAccessKey( this.dbLocationOfLogicalLink.getAccessKey().getProtocol()
                                                                        , null
@@ -477,7 +480,7 @@ public abstract class AbstractJobImpl implements AbstractJob
                                                                        , null
                                                                        );
                     break;
-                case 0x0102:
+                case MCDLocationType.eECU_VARIANT:
                     this.logMessage += "ECU-VARIANT: ";
                     this.dbLocationAccessKeyBaseVariant = buildAccessKey( this.dbLocationOfLogicalLink.getAccessKey().getProtocol()
                                                                        , null
@@ -487,7 +490,7 @@ public abstract class AbstractJobImpl implements AbstractJob
                     break;
                 // Only this type fills dbLocationAccessKeyFunctionalGroup. Its base-variant key
                 // keeps the value from the substring step above.
-                case 0x0103:
+                case MCDLocationType.eFUNCTIONAL_GROUP:
                     this.logMessage += "FUNCTIONAL-GROUP: ";
                     this.dbLocationAccessKeyFunctionalGroup = buildAccessKey( this.dbLocationOfLogicalLink.getAccessKey
                                                                                 ().getProtocol()
@@ -1132,7 +1135,7 @@ public abstract class AbstractJobImpl implements AbstractJob
         }
 
         // determine whether the positive response is suppressed (services and hex services only)
-        if( ( pDiagComPrimitiveType == 1198 ) || ( pDiagComPrimitiveType == 1190 ) )
+        if( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) || ( pDiagComPrimitiveType == MCDObjectType.eMCDHEXSERVICE ) )
         {
             // For all other primitive types the flag stays false, so the suppressed-response
             // tolerances and the eREQUEST exception below never apply to them.
@@ -1161,14 +1164,14 @@ public abstract class AbstractJobImpl implements AbstractJob
             }
 
             // if service with suppressed positive response and P2 timeout error (MCD version before 3.0.0)
-            if( ( ( pDiagComPrimitiveType == 1198 ) && ( this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53392 && error.getVendorCode() == 259 ) )
-                  || ( ( pDiagComPrimitiveType == 1198 ) && ( this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53327 && error.getVendorCode() == 5074 ) )
-                  || ( ( pDiagComPrimitiveType == 1198 ) && ( this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53315 && error.getVendorCode() == 0x5000 ) )
-                  || ( ( pDiagComPrimitiveType == 1198 ) && ( !this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53327 && error.getVendorCode() == 19 ) )
+            if( ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) && ( this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53392 && error.getVendorCode() == 259 ) )
+                  || ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) && ( this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53327 && error.getVendorCode() == 5074 ) )
+                  || ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) && ( this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53315 && error.getVendorCode() == 0x5000 ) )
+                  || ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) && ( !this.isPduApiUsed ) && ( ! this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53327 && error.getVendorCode() == 19 ) )
                   ) 
             {
                 // Each of these error and vendor code pairs counts as an expected timeout only for
-                // primitive type 1198 with the suppress bit set and an interface older than 3.0.0.
+                // primitive type eMCDSERVICE with the suppress bit set and an interface older than 3.0.0.
                 // The status stays NO_ERROR, and because handleResponses is already false, no
                 // response is evaluated. The last pair applies without the PDU API, so the
                 // stop/start restart below still runs for it.
@@ -1176,8 +1179,8 @@ public abstract class AbstractJobImpl implements AbstractJob
             }
 
             // if service with suppressed positive response and unexpected error (MCD version 3.0.0 or later)
-            else if( ( ( pDiagComPrimitiveType == 1198 ) && ( this.isPduApiUsed ) && ( this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53327 && error.getVendorCode() == 5074 ) )
-                     ||  ( ( pDiagComPrimitiveType == 1198 ) && ( this.isPduApiUsed ) && ( this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53315 && error.getVendorCode() == 1313 ) ) )
+            else if( ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) && ( this.isPduApiUsed ) && ( this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53327 && error.getVendorCode() == 5074 ) )
+                     ||  ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) && ( this.isPduApiUsed ) && ( this.isMcd300Interface ) && ( isPositiveResponseSuppressed ) && ( error.getCode() == 53315 && error.getVendorCode() == 1313 ) ) )
             {
                 // This is the same tolerance for interfaces of version 3.0.0 or later, with other
                 // code pairs. These branches sit at the top of the else-if chain because the first
@@ -1340,7 +1343,7 @@ public abstract class AbstractJobImpl implements AbstractJob
                         // log name of result type
                         logger.debug( "Result is of type: " + McdEnumDecoder.decodeMcdResultType( resultType ) );
                         // handle responses or omit evaluation of responses if the resultType is of type MCDResultType.eREQUEST
-                        if( resultType == 1793 )
+                        if( resultType == MCDResultType.eREQUEST )
                         {
                             logger.debug( "Omitting evaluation of responses for MCDResultType.eREQUEST." );
                             // continue with NO RESPONSE FROM TARGET LOCATION
@@ -1407,7 +1410,7 @@ public abstract class AbstractJobImpl implements AbstractJob
             // log name of result type
             logger.debug( "Result is of type: " + McdEnumDecoder.decodeMcdResultType( resultType ) );
             // handle responses or omit evaluation of responses if the resultType is of type MCDResultType.eREQUEST
-            if( resultType == 1793 )
+            if( resultType == MCDResultType.eREQUEST )
             {
                 logger.debug( "Omitting evaluation of responses for MCDResultType.eREQUEST." );
                 // continue with NO RESPONSE FROM TARGET LOCATION
@@ -1461,12 +1464,12 @@ public abstract class AbstractJobImpl implements AbstractJob
 
         switch( pDiagComPrimitiveType )
         {
-            case 1190:
+            case MCDObjectType.eMCDHEXSERVICE:
                 // default value (hex service does not provide Param_SupprPositRespoMessaIndicBit)
                 suppressPositiveResponseMessageIndicationBit = Boolean.FALSE.toString().toUpperCase();
                 break;
 
-            case 1198:
+            case MCDObjectType.eMCDSERVICE:
                 try
                 {
                     // determine whether request contains Param_SupprPositRespoMessaIndicBit
@@ -1621,7 +1624,7 @@ public abstract class AbstractJobImpl implements AbstractJob
         logger.debug( "Number of responses: " + numberOfResponses );
 
         // more than one response outside an ECU-VARIANT location is currently not reported
-        if( ( numberOfResponses > 1 ) && ( this.dbLocationTypeOfLogicalLink != 0x0102 ) )
+        if( ( numberOfResponses > 1 ) && ( this.dbLocationTypeOfLogicalLink != MCDLocationType.eECU_VARIANT ) )
         {
         }
 
@@ -1678,7 +1681,7 @@ public abstract class AbstractJobImpl implements AbstractJob
         responseLocationAccessKey = null;
 
         // get access key of response location
-        if( ( VendorSpecific.getServerVendor() == DServerVendor.DSA ) && ( ! isMcd300Interface ) && ( ( pDiagComPrimitiveType == 1200 ) || ( pDiagComPrimitiveType == 1197 ) ) )
+        if( ( VendorSpecific.getServerVendor() == DServerVendor.DSA ) && ( ! isMcd300Interface ) && ( ( pDiagComPrimitiveType == MCDObjectType.eMCDSINGLEECUJOB ) || ( pDiagComPrimitiveType == MCDObjectType.eMCDFLASHJOB ) ) )
         {
             // for jobs on DSA before MCD 3.0.0 the location of the logical link is used as response location
             responseLocationAccessKey = this.dbLocationAccessKey;
@@ -1732,21 +1735,21 @@ public abstract class AbstractJobImpl implements AbstractJob
         switch( pDiagComPrimitiveType )
         {
 
-            case 1190:
-            case 1198:
+            case MCDObjectType.eMCDHEXSERVICE:
+            case MCDObjectType.eMCDSERVICE:
                 // prepare and evaluate/handle MCD service response
                 currentJobStatus = handleServiceResponse( (MCDDiagService) pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, pResponse, responseParameters );
                 break;
 
             // These types return NO_ERROR without looking at the response parameters.
-            case 1193:
-            case 1201:
-            case 1202:
+            case MCDObjectType.eMCDPROTOCOLPARAMETERSET:
+            case MCDObjectType.eMCDSTARTCOMMUNICATION:
+            case MCDObjectType.eMCDSTOPCOMMUNICATION:
                 // these responses are not evaluated
                 break;
 
-            case 1197:
-            case 1200:
+            case MCDObjectType.eMCDFLASHJOB:
+            case MCDObjectType.eMCDSINGLEECUJOB:
                 // prepare and evaluate/handle MCD job response
                 currentJobStatus = handleJobResponse( (MCDJob) pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName, pResponse, responseParameters );
                 break;
@@ -1787,7 +1790,7 @@ public abstract class AbstractJobImpl implements AbstractJob
             responsePdu = responseMessage.getBytefield();
 
             // extract hex response PDU
-            if( pDiagComPrimitiveType == 1190 )
+            if( pDiagComPrimitiveType == MCDObjectType.eMCDHEXSERVICE )
             {
                 // The PDU of a hex service goes through the vendor-specific extraction first. Both
                 // the logged PDU and any PDU-based state detection use the extracted bytes.
@@ -1823,7 +1826,7 @@ public abstract class AbstractJobImpl implements AbstractJob
         {
             // For one D-Server vendor, getState fails on hex services with this code pair. The
             // state is then derived from the request and response PDUs instead of aborting.
-            if( ( VendorSpecific.getServerVendor() == DServerVendor.SIEMENS ) && ( pDiagComPrimitiveType == 1190 ) && ( mcde.getError().getCode() == 53315 ) && ( mcde.getError().getVendorCode() == 0x2505 ) )
+            if( ( VendorSpecific.getServerVendor() == DServerVendor.SIEMENS ) && ( pDiagComPrimitiveType == MCDObjectType.eMCDHEXSERVICE ) && ( mcde.getError().getCode() == 53315 ) && ( mcde.getError().getVendorCode() == 0x2505 ) )
             {
                 // determine the response state from the request and response PDUs
                 responseState = vendorSpecific.determineResponseStateFromPdus( pRequestPdu, responsePdu );
@@ -1842,9 +1845,9 @@ public abstract class AbstractJobImpl implements AbstractJob
             // gives ERROR.
             case 26625:
                 logger.debug( "Response is positive." );
-                // Type 1198 is dispatched to the service handler and breaks out. Every other
-                // positive response reaching this point, type 1190, goes to the hex handler.
-                if( pDiagComPrimitiveType == 1198 ) // handle positive responses of MCD services
+                // Type eMCDSERVICE is dispatched to the service handler and breaks out. Every other
+                // positive response reaching this point, type eMCDHEXSERVICE, goes to the hex handler.
+                if( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE ) // handle positive responses of MCD services
                 {
                     currentJobStatus = handlePositiveServiceResponse( (MCDService) pDiagService, pServiceShortName, pRequestParameters, pRequestPdu, pResponse, pResponseParameters, responsePdu );
                     break;
@@ -2133,10 +2136,10 @@ public abstract class AbstractJobImpl implements AbstractJob
             // get negative response code (NRC) from response
             nrc = pResponsePdu[2];
 
-            // Type 1198 takes the NRC name from the database parameter "Param_NegatRespoCode". If
+            // Type eMCDSERVICE takes the NRC name from the database parameter "Param_NegatRespoCode". If
             // that parameter is absent, the name stays null and is logged as "null". Other types
             // look the name up from the raw NRC byte.
-            if( pDiagComPrimitiveType == 1198 )
+            if( pDiagComPrimitiveType == MCDObjectType.eMCDSERVICE )
             {
                 // get response parameters
                 try

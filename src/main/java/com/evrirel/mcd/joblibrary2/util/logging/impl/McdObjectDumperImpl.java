@@ -1,6 +1,7 @@
 package com.evrirel.mcd.joblibrary2.util.logging.impl;
 
 import asam.d.MCDAccessKey;
+import asam.d.MCDDataType;
 import asam.d.MCDDbDiagTroubleCode;
 import asam.d.MCDDbSpecialData;
 import asam.d.MCDDbSpecialDataElement;
@@ -10,6 +11,7 @@ import asam.d.MCDError;
 import asam.d.MCDException;
 import asam.d.MCDInterval;
 import asam.d.MCDParameter;
+import asam.d.MCDRangeInfo;
 import asam.d.MCDRequest;
 import asam.d.MCDRequestParameter;
 import asam.d.MCDRequestParameters;
@@ -227,7 +229,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 	    			logger.debug(getIndentedLogMessage(pLevel, "Data type of response message: " + McdEnumDecoder.decodeMcdDataType(dataType)));
 	    			
 	    			/* get and dump response message */
-	    			if (dataType != 255) {
+	    			if (dataType != MCDDataType.eNO_TYPE) {
 	    				responseMessage = vendorSpecific.pduValue2String(responseMessageValue);
 	    				logger.debug(getIndentedLogMessage(pLevel, "Response message             : " + responseMessage));
 	    			}
@@ -286,7 +288,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 				                                           McdEnumDecoder.decodeMcdDataType(dataType)));
 				
 	            /* get and dump request PDU */
-				if (dataType != 255) {
+				if (dataType != MCDDataType.eNO_TYPE) {
 					requestPDU = vendorSpecific.pduValue2String(requestPduValue);
 					logger.debug(getIndentedLogMessage(pLevel, "Request PDU             : " + requestPDU));
 				}
@@ -513,21 +515,21 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			logger.warn(getIndentedLogMessage(pLevel, "Error getting value!"));
 			// valueRangeInfo is still -1 here if getValueRangeInfo failed, so none of the
 			// range-info cases below can match and the error is logged in full.
-			if (valueRangeInfo == 1542 && 
+			if (valueRangeInfo == MCDRangeInfo.eVALUE_NOT_INITIALIZED && 
 				(mcde.getError().getCode() == 0xe016 ||
 				 mcde.getError().getCode() == 0xe012)) {
 				logger.debug(getIndentedLogMessage(pLevel, "No value available with RangeInfo=" +
 						     							   McdEnumDecoder.decodeMcdRangeInfo(valueRangeInfo) +
 						     							   " due to missing default value."));
 			} else if (VendorSpecific.getServerVendor().equals(DServerVendor.SIEMENS) &&
-					   valueRangeInfo == 1538 && 
+					   valueRangeInfo == MCDRangeInfo.eVALUE_VALID && 
 					   mcde.getError().getCode() == 0xd043) {
-				/* case 1: parameters of type 23
+				/* case 1: parameters of type eTABLE
 				 * case 2: missing value for parameters that are used in TABLE/TABLE-STRUCT */
-				if (parameterType == 23 && 
+				if (parameterType == MCDDataType.eTABLE && 
 				    mcde.getError().getVendorCode() == 0x3000) {
 					logger.debug(getIndentedLogMessage(pLevel, "Value for parameters of type " +
-										  McdEnumDecoder.decodeMcdDataType(23) +
+										  McdEnumDecoder.decodeMcdDataType(MCDDataType.eTABLE) +
 										  " is unavailable with SIDIS."));
 				} else if (mcde.getError().getVendorCode() == 0x3046) {
 					/* the value of a TABLE-KEY is not set */
@@ -540,8 +542,8 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 		
 		/* if ok: dump value */
 		if (value == null) {
-			// With range info 1542 a missing value is expected, so no warning is logged for it.
-			if (valueRangeInfo != 1542) { // not relevant
+			// With range info eVALUE_NOT_INITIALIZED a missing value is expected, so no warning is logged for it.
+			if (valueRangeInfo != MCDRangeInfo.eVALUE_NOT_INITIALIZED) { // not relevant
 				logger.warn(getIndentedLogMessage(pLevel, "value is null!"));
 			}
 		} else {
@@ -550,10 +552,10 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			logger.debug(getIndentedLogMessage(pLevel, "MCDDataType of value: " +
 													   McdEnumDecoder.decodeMcdDataType(dataType)));
 			
-			// Only data type 11 gets an extra read as an unsigned 32-bit number, logged in decimal
+			// Only data type eA_UINT32 gets an extra read as an unsigned 32-bit number, logged in decimal
 			// and hex. Example: 4096 is logged as "4096 (0x1000)".
 			switch (dataType) {
-			case 11 :
+			case MCDDataType.eA_UINT32 :
 				valueUint32 = 0;
 				try {
 					valueUint32 = value.getUint32();
@@ -561,7 +563,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 				} catch (MCDException mcde) {
 					logger.warn(getIndentedLogMessage(pLevel, "Error getting A_UINT32 value!"));
 					if (VendorSpecific.getServerVendor().equals(DServerVendor.SOFTING) &&
-						valueRangeInfo == 1538 &&
+						valueRangeInfo == MCDRangeInfo.eVALUE_VALID &&
 						mcde.getError().getCode() == 0xe016) {
 						logger.debug(getIndentedLogMessage(pLevel, "No value available due to missing default value."));
 					} else if (VendorSpecific.getServerVendor().equals(DServerVendor.SIEMENS) &&
@@ -578,26 +580,26 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 				break;
 			}
 			
-			// Values of data type 255 are never turned into a string, so valueAsString stays null
+			// Values of data type eNO_TYPE are never turned into a string, so valueAsString stays null
 			// for them.
-			if (dataType != 255) {
+			if (dataType != MCDDataType.eNO_TYPE) {
 				/* get and dump value */
 				try {
-					/* data type 3 needs the vendor-specific conversion for a readable String */
-					if (dataType == 3) {
+					/* data type eA_BYTEFIELD needs the vendor-specific conversion for a readable String */
+					if (dataType == MCDDataType.eA_BYTEFIELD) {
 						valueAsString = vendorSpecific.pduValue2String(value);
 					} else {
 						valueAsString = value.getValueAsString();
 					}
 					logger.debug(getIndentedLogMessage(pLevel, "Value as string     : " + valueAsString));
 				} catch (MCDException mcde) {
-					// For the two listed vendor cases with range info 1538, a failure is logged at
+					// For the two listed vendor cases with range info eVALUE_VALID, a failure is logged at
 					// debug level only; all other failures are logged as warnings with the error.
 					if ((VendorSpecific.getServerVendor().equals(DServerVendor.SOFTING) &&
-						 valueRangeInfo == 1538 &&
+						 valueRangeInfo == MCDRangeInfo.eVALUE_VALID &&
 					     mcde.getError().getCode() == 0xe016) ||
 					    (VendorSpecific.getServerVendor().equals(DServerVendor.SIEMENS) &&
-						 valueRangeInfo == 1538 &&
+						 valueRangeInfo == MCDRangeInfo.eVALUE_VALID &&
 					     mcde.getError().getCode() == 0xd043 &&
 					     mcde.getError().getVendorCode() == 0x300c)) {
 						logger.debug(getIndentedLogMessage(pLevel, "No value available due to missing default value."));
@@ -610,22 +612,22 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			
 			// The unit is read only for the parameter types listed here. Types outside the list,
 			// including the structured types handled below, log no unit.
-			if ((parameterType == 1) ||
-			    (parameterType == 2) ||
-			    (parameterType == 19) ||
-			    (parameterType == 3) ||
-			    (parameterType == 4) ||
-			    (parameterType == 5) ||
-			    (parameterType == 6) ||
-			    (parameterType == 7) ||
-			    (parameterType == 8) ||
-			    (parameterType == 9) ||
-			    (parameterType == 10) ||
-			    (parameterType == 11) ||
-			    (parameterType == 12) ||
-			    (parameterType == 13) ||
-			    (parameterType == 14) ||
-			    (parameterType == 18)) {
+			if ((parameterType == MCDDataType.eA_ASCIISTRING) ||
+			    (parameterType == MCDDataType.eA_BITFIELD) ||
+			    (parameterType == MCDDataType.eA_BOOLEAN) ||
+			    (parameterType == MCDDataType.eA_BYTEFIELD) ||
+			    (parameterType == MCDDataType.eA_FLOAT32) ||
+			    (parameterType == MCDDataType.eA_FLOAT64) ||
+			    (parameterType == MCDDataType.eA_INT16) ||
+			    (parameterType == MCDDataType.eA_INT32) ||
+			    (parameterType == MCDDataType.eA_INT64) ||
+			    (parameterType == MCDDataType.eA_INT8) ||
+			    (parameterType == MCDDataType.eA_UINT16) ||
+			    (parameterType == MCDDataType.eA_UINT32) ||
+			    (parameterType == MCDDataType.eA_UINT64) ||
+			    (parameterType == MCDDataType.eA_UINT8) ||
+			    (parameterType == MCDDataType.eA_UNICODE2STRING) ||
+			    (parameterType == MCDDataType.eTEXTTABLE)) {
 				
 				try {
 					/* get and dump unit */
@@ -656,7 +658,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 
 		/* begin  dump specializations */
 		switch (parameterType) {
-		case 17 :
+		case MCDDataType.eSTRUCTURE :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of STRUCTURE " + shortName + "..."));
 			if (requestParameter != null) {
 				try {
@@ -667,9 +669,9 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 					    mcde.getError().getCode() == 0xd043 &&
 					    mcde.getError().getVendorCode() == 0x3046) {
 						logger.debug(getIndentedLogMessage(pLevel, "No MCDParameters collection available for parameter of type " +
-				                McdEnumDecoder.decodeMcdDataType(17) +
+				                McdEnumDecoder.decodeMcdDataType(MCDDataType.eSTRUCTURE) +
 								" (TABLE-STRUCT) due to unset value for referenced parameter of type " +
-								McdEnumDecoder.decodeMcdDataType(25) + "."));
+								McdEnumDecoder.decodeMcdDataType(MCDDataType.eKEY) + "."));
 					} else {
 						logger.debug(getIndentedLogMessage(pLevel, "Error getting parameters of STRUCTURE " + shortName + "!"));
 						logger.logThrowable(mcde);
@@ -683,7 +685,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 21 :
+		case MCDDataType.eENVDATA :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of ENVDATA " + shortName + "..."));
 			if (requestParameter != null) {
 				requestParameters = requestParameter.getParameters();
@@ -696,7 +698,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 24 :
+		case MCDDataType.eENVDATADESC :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of ENVDATADESC " + shortName + "..."));
 			if (requestParameter != null) {
 				requestParameters = requestParameter.getParameters();
@@ -709,9 +711,9 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 20 :
+		case MCDDataType.eDTC :
 			// Trouble codes are dumped only for response parameters. A request parameter of type
-			// 20 produces no output here.
+			// eDTC produces no output here.
 			if (responseParameter != null) {
 				logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of DTC " + shortName + " as DbDtc..."));
 				try {
@@ -730,7 +732,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 23 :
+		case MCDDataType.eTABLE :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of TABLE " + shortName + "..."));
 			if (requestParameter != null) {
 				try {
@@ -741,9 +743,9 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 						mcde.getError().getCode() == 0xd043 &&
 						mcde.getError().getVendorCode() == 0x302a) {
 						logger.debug(getIndentedLogMessage(pLevel, "No MCDParameters collection available for parameter of type " +
-				                McdEnumDecoder.decodeMcdDataType(23) +
+				                McdEnumDecoder.decodeMcdDataType(MCDDataType.eTABLE) +
 				                " due to missing default value for referenced parameter of type " +
-				                McdEnumDecoder.decodeMcdDataType(25) + "."));
+				                McdEnumDecoder.decodeMcdDataType(MCDDataType.eKEY) + "."));
 						} else {
 							logger.debug(getIndentedLogMessage(pLevel, "Error getting parameters of TABLE " + shortName + "!"));
 							logger.logThrowable(mcde);
@@ -757,7 +759,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 16 :
+		case MCDDataType.eMULTIPLEXER :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of MULTIPLEXER " + shortName + "..."));
 			if (requestParameter != null) {
 				requestParameters = requestParameter.getParameters();
@@ -770,7 +772,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 15 :
+		case MCDDataType.eFIELD :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of FIELD " + shortName + "..."));
 			if (requestParameter != null) {
 				requestParameters = requestParameter.getParameters();
@@ -783,7 +785,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 22 :
+		case MCDDataType.eEND_OF_PDU :
 			logger.debug(getIndentedLogMessage(pLevel, "Dumping parameters of END_OF_PDU " + shortName + "..."));
 			if (requestParameter != null) {
 				requestParameters = requestParameter.getParameters();
@@ -796,14 +798,14 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 			}
 			break;
 			
-		case 26 :
+		case MCDDataType.eLENGTHKEY :
 			logger.warn(getIndentedLogMessage(pLevel, "Dumping of parameters of type LENGTHKEY is not yet implemented!"));
 			// TODO implement dumping of parameters of LENGTHKEYs
 			break;
 			
-		case 18 :
-		case 25 :
-			// valueAsString is null here when the value was missing, had data type 255 or could
+		case MCDDataType.eTEXTTABLE :
+		case MCDDataType.eKEY :
+			// valueAsString is null here when the value was missing, had data type eNO_TYPE or could
 			// not be converted. The lookup is then called with null.
 			ti = vendorSpecific.getLongNameIDOfTextTableParameterValue(pParameter, valueAsString);
 			if (ti != null && ti.trim().length() > 0 ) {
@@ -1028,7 +1030,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 												McdEnumDecoder.decodeMcdDataType(dataType)));
 					
 					/* get and dump value */
-					if (dataType != 255) {
+					if (dataType != MCDDataType.eNO_TYPE) {
 						valueAsString = value.getValueAsString();
 						logger.debug(getIndentedLogMessage(pLevel, "lowerLimit as string     : " + valueAsString));
 					}
@@ -1045,7 +1047,7 @@ public class McdObjectDumperImpl implements McdObjectDumper {
 							McdEnumDecoder.decodeMcdDataType(dataType)));
 					
 					/* get and dump value */
-					if (dataType != 255) {
+					if (dataType != MCDDataType.eNO_TYPE) {
 						valueAsString = value.getValueAsString();
 						logger.debug(getIndentedLogMessage(pLevel, "upperLimit as string     : " + valueAsString));
 					}
