@@ -2033,22 +2033,18 @@ public abstract class AbstractJobImpl implements AbstractJob
     protected JobStatus handlePositiveHexServiceResponse( byte[] pRequestPdu, byte[] pResponsePdu )
     {
         JobStatus currentJobStatus = JobStatus.NO_ERROR;
-        byte[] responsePdu = null;
         byte responseServiceIdentifier = 0x00;
         byte requestServiceIdentifier = 0x00;
 
         logger.trace( "Entering handlePositiveHexServiceResponse(...)." );
 
-        // handleServiceResponse has already extracted the hex response PDU
-        responsePdu = pResponsePdu;
-
         // get service identifer from response PDU
-        if( responsePdu.length < 1 )
+        if( pResponsePdu.length < 1 )
         {
-            logger.error( "Error getting response service id from response PDU with length of " + responsePdu.length + " bytes." );
+            logger.error( "Error getting response service id from response PDU with length of " + pResponsePdu.length + " bytes." );
             return JobStatus.ERROR;
         }
-        responseServiceIdentifier = responsePdu[0];
+        responseServiceIdentifier = pResponsePdu[0];
 
         // check if the extracted service identifer is a positive response service identifier
         // positive response service id = ( request servive id + 0x40 )
@@ -2118,7 +2114,7 @@ public abstract class AbstractJobImpl implements AbstractJob
         JobStatus currentJobStatus = JobStatus.NO_ERROR;
         byte requestServiceIdentifierResponse = 0x00;
         String negativeResponseCode = null;
-        byte nrc = (byte) 0x00;
+        byte nrc = 0x00;
         String responsePduAsString = null;
         MCDResponseParameters responseParameters = null;
         long numberOfResponseParameters = 0;

@@ -67,7 +67,7 @@ public class SpecialDataGroupHelperImpl implements SpecialDataGroupHelper
 		// merged into the same map.
 		for (long i = 0; i < numberOfSpecialDataGroups; i ++) {
 			try {
-				dbSpecialDataGroup = (MCDDbSpecialDataGroup) pDbSpecialDataGroups.getItemByIndex(i);
+				dbSpecialDataGroup = pDbSpecialDataGroups.getItemByIndex(i);
 			}
 			catch (MCDException mcde) {
 				this.logger.debug("Error getting SDG with index " + i + "!");
@@ -79,7 +79,6 @@ public class SpecialDataGroupHelperImpl implements SpecialDataGroupHelper
 				continue;
 			}
 
-			dbSpecialDataGroupCaption= null;
 			dbSpecialDataGroupCaption = this.vendorSpecific.getSpecialDataGroupCaption(dbSpecialDataGroup);
 			// A null caption means the vendor lookup found none or failed; such groups are skipped
 			// rather than ending the search.
@@ -137,7 +136,7 @@ public class SpecialDataGroupHelperImpl implements SpecialDataGroupHelper
 				}
 				
 				try {
-					semanticInformation = (String) dbSpecialDataElement.getSemanticInformation();
+					semanticInformation = dbSpecialDataElement.getSemanticInformation();
 				}
 				catch (MCDException mcde) {
 					this.logger.debug("Error getting SI from SD with index " + j + "!");
@@ -146,7 +145,7 @@ public class SpecialDataGroupHelperImpl implements SpecialDataGroupHelper
 				}
 
 				try {
-					content = (String) dbSpecialDataElement.getContent();
+					content = dbSpecialDataElement.getContent();
 				}
 				catch (MCDException mcde) {
 					this.logger.debug("Error getting content from SD with index " + j + "!");

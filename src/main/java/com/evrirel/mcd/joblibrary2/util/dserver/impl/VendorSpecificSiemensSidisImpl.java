@@ -205,7 +205,7 @@ public class VendorSpecificSiemensSidisImpl extends VendorSpecificMCD20002Impl
 		
 		
 		// Retrieve table structure parameter by its SHORT-NAME.
-		requestParameterTableStruct = (MCDRequestParameter) pRequestParameters.getItemByName(pShortNameOfTableStructParameter);
+		requestParameterTableStruct = pRequestParameters.getItemByName(pShortNameOfTableStructParameter);
 		requestParametersTableStruct = requestParameterTableStruct.getParameters();
 		numberOfTableStructParameters = requestParametersTableStruct.getCount();
 		
@@ -244,7 +244,7 @@ public class VendorSpecificSiemensSidisImpl extends VendorSpecificMCD20002Impl
 		
 
 		// Retrieve table structure parameter by its SHORT-NAME.
-		responseParameterTableStruct = (MCDResponseParameter) pResponseParameters.getItemByName(pShortNameOfTableStructParameter);
+		responseParameterTableStruct = pResponseParameters.getItemByName(pShortNameOfTableStructParameter);
 		responseParametersTableStruct = responseParameterTableStruct.getParameters();
 		numberOfTableStructParameters = responseParametersTableStruct.getCount();
 		
