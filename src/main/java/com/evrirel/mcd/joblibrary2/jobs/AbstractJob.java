@@ -271,7 +271,7 @@ public interface AbstractJob {
 
 	public abstract void logMemoryUsage();
 
-	public abstract void setJobInfo(String pJobInfoVersion);
+	public abstract void setJobInfo(String pJobInfo);
 
 	/**
 	 * If applicable
@@ -283,10 +283,10 @@ public interface AbstractJob {
 	/**
 	 * If applicable
 	 *
-	 * @param pExecutionTime
+	 * @param pJobProgress
 	 *            the job progress to set
 	 */
-	public abstract void setJobProgress(long pExecutionTime);
+	public abstract void setJobProgress(long pJobProgress);
 
 	/**
 	 * @return the mcdObjectManager

@@ -944,7 +944,7 @@ public abstract class AbstractJobImpl implements AbstractJob
     {
         String logDirectoryName = null;
         File logDirectory = null;
-        String logPropertyFileName = null;
+        String jobPropertyFileName = null;
         File jobPropertyFile = null;
         FileInputStream jobPropertyInputStream = null;
 
@@ -980,17 +980,17 @@ public abstract class AbstractJobImpl implements AbstractJob
         }
 
         // construct file name
-        logPropertyFileName = logDirectoryName;
-        if( !logPropertyFileName.endsWith( File.separator ) )
+        jobPropertyFileName = logDirectoryName;
+        if( !jobPropertyFileName.endsWith( File.separator ) )
         {
             // "logs" becomes "logs" + separator + "jobs.properties", and a trailing separator is
             // not doubled.
-            logPropertyFileName += File.separator;
+            jobPropertyFileName += File.separator;
         }
-        logPropertyFileName += "jobs.properties";
+        jobPropertyFileName += JOBS_PROPERTY_FILE;
 
         // create and test log property file object
-        jobPropertyFile = new File( logPropertyFileName );
+        jobPropertyFile = new File( jobPropertyFileName );
         if( !jobPropertyFile.exists() )
         {
             // if job property file does not exist keep the properties empty

@@ -125,9 +125,9 @@ public interface Logger {
 
 	public abstract LogLevel determineLogLevel(String appClassName);
 
-	public abstract void init(String type);
+	public abstract void init(String additionalInformation);
 
-	public abstract void init(String type, LogLevel logLevel);
+	public abstract void init(String additionalInformation, LogLevel logLevel);
 
 	public abstract boolean isConfiguredByPropertiesFile();
 

@@ -136,11 +136,11 @@ public class VendorSpecificSiemensSidisImpl extends VendorSpecificMCD20002Impl
 			this.logger.logThrowable(iace);
 			return null;
 		}
-		catch (Exception mcde) 
+		catch (Exception e) 
 		{
 			this.logger.debug(
 				"Error testing for SDG-CAPTION of SDG... skipping current SDG.");
-			this.logger.logThrowable(mcde);
+			this.logger.logThrowable(e);
 			return null;
 		}
 		
@@ -167,11 +167,11 @@ public class VendorSpecificSiemensSidisImpl extends VendorSpecificMCD20002Impl
 			this.logger.logThrowable(iace);
 			return null;
 		}
-		catch (Exception mcde) 
+		catch (Exception e) 
 		{
 			this.logger.debug(
 				"Error getting SDG-CAPTION of SDG... skipping current SDG.");
-			this.logger.logThrowable(mcde);
+			this.logger.logThrowable(e);
 			return null;
 		}
 		if (dbSpecialDataGroupCaption == null) {
