@@ -83,7 +83,7 @@ public interface Logger {
 				}
 			}
 
-			throw new IllegalArgumentException(new StringBuilder().append("Cannot parse ").append(pIntValue).append(" into an element of LogLevel!").toString());
+			throw new IllegalArgumentException("Cannot parse " + pIntValue + " into an element of LogLevel!");
 		}
 
 		/**
@@ -100,7 +100,7 @@ public interface Logger {
 				}
 			}
 
-			throw new IllegalArgumentException(new StringBuilder().append("Cannot parse '").append(pName).append("' into an element of LogLevel!").toString());
+			throw new IllegalArgumentException("Cannot parse '" + pName + "' into an element of LogLevel!");
 		}
 
 		public final int compareTo(LogLevel pLogLevel) {

@@ -146,7 +146,7 @@ public class LoggerImpl implements Logger {
 		logLevelAsString = logLevelAsString.trim();
 
 		if (logLevelAsString.length() == 0) {
-			System.err.println(new StringBuilder().append("Log level for '").append(pClassName).append("' is empty!").toString());
+			System.err.println("Log level for '" + pClassName + "' is empty!");
 			try { logPropertyInputStream.close(); } catch (IOException ioe) { System.err.println("Error closing log property file!"); }
 			return LogLevel.OFF;
 		}
@@ -154,7 +154,7 @@ public class LoggerImpl implements Logger {
 		try {
 			configuredLogLevelAsInteger = Integer.parseInt(logLevelAsString);
 		} catch (NumberFormatException nfe) {
-			System.err.println(new StringBuilder().append("Log level for '").append(pClassName).append("' is not an integer value (").append(logLevelAsString).append(")!").toString());
+			System.err.println("Log level for '" + pClassName + "' is not an integer value (" + logLevelAsString + ")!");
 			try { logPropertyInputStream.close(); } catch (IOException ioe) { System.err.println("Error closing log property file!"); }
 			return LogLevel.OFF;
 		}
@@ -215,8 +215,7 @@ public class LoggerImpl implements Logger {
 		//no write permission for the parent directory: fall back to the DSA log directory
 		if (!(parentDirectory.canWrite())) {
 			if(LOG_DIRECTORY_NAME_DSA == null) {
-				System.err.println(new StringBuilder().append("Unable to create log directory or file due to missing write permissions for directory '")
-						.append(parentDirectory).append("'").append("... logging disabled!").toString());
+				System.err.println("Unable to create log directory or file due to missing write permissions for directory '" + parentDirectory + "'... logging disabled!");
 				logWriter = null;
 				logLevel = LogLevel.OFF;
 				return;
@@ -268,8 +267,8 @@ public class LoggerImpl implements Logger {
 
 		// Written at FATAL so the header appears at every level other than OFF.
 		fatal("--------------------------------------------------------------------------------");
-		fatal(new StringBuilder().append("Logging activated: ").append(logFileName).toString());
-		fatal(new StringBuilder().append("Job revision: ").append(loggedClassName).append("-").append(loggedJobRevision).toString());
+		fatal("Logging activated: " + logFileName);
+		fatal("Job revision: " + loggedClassName + "-" + loggedJobRevision);
 		fatal("--------------------------------------------------------------------------------");
 		fatal("Timestamp format: yyMMdd HHmmss.SSS");
 		fatal("- yy : year");
@@ -280,7 +279,7 @@ public class LoggerImpl implements Logger {
 		fatal("- ss : second in minute");
 		fatal("- SSS: millisecond");
 		fatal("--------------------------------------------------------------------------------");
-		fatal(new StringBuilder().append("Logging started in init(...) on ").append(DateTime.buildDateString()).append(" at ").append(DateTime.buildTimeString()).append(".").toString());
+		fatal("Logging started in init(...) on " + DateTime.buildDateString() + " at " + DateTime.buildTimeString() + ".");
 
 		if (logLevel.compareTo(LogLevel.TRACE) >= 0) {
 
@@ -300,9 +299,9 @@ public class LoggerImpl implements Logger {
 			}
 
 			busTrace("--------------------------------------------------------------------------------");
-			busTrace(new StringBuilder().append("Trace activated: ").append(traceFileName).toString());
+			busTrace("Trace activated: " + traceFileName);
 			busTrace("--------------------------------------------------------------------------------");
-			busTrace(new StringBuilder().append("Tracing started at ").append(DateTime.buildTimeString()).append(".").toString());
+			busTrace("Tracing started at " + DateTime.buildTimeString() + ".");
 			busTrace("");
 		}
 	}
@@ -336,8 +335,8 @@ public class LoggerImpl implements Logger {
 	public void finalize(String pJobRuntime) {
 
 		// These footer lines must come before exit(), which closes the writers.
-		fatal(new StringBuilder().append("Logging stopped in finalizeLogging(...) on ").append(DateTime.buildDateString()).append(" at ").append(DateTime.buildTimeString()).append(".").toString());
-		fatal(new StringBuilder().append("Job runtime: ").append(pJobRuntime).toString());
+		fatal("Logging stopped in finalizeLogging(...) on " + DateTime.buildDateString() + " at " + DateTime.buildTimeString() + ".");
+		fatal("Job runtime: " + pJobRuntime);
 		fatal("--------------------------------------------------------------------------------");
 		fatal("End of log.");
 		fatal("--------------------------------------------------------------------------------");
@@ -366,7 +365,7 @@ public class LoggerImpl implements Logger {
 		// A message is written when its level is at or below the configured one: at INFO, WARN is
 		// written and DEBUG is dropped. OFF writes nothing.
 		if ((logLevel.compareTo(LogLevel.OFF) > 0) && (logLevel.compareTo(pLogLevel) >= 0) && (logWriter != null)) {
-			logWriter.println(new StringBuilder().append(pLogLevel.getMnemonic()).append(getCurrentTimeAsString()).append(pMessage).toString());
+			logWriter.println(pLogLevel.getMnemonic() + getCurrentTimeAsString() + pMessage);
 			// Only TRACE flushes after each line. At other levels, up to 32 K characters of
 			// buffered text are lost if the process dies before flush or exit.
 			if (logLevel.compareTo(LogLevel.TRACE) >= 0) {
@@ -423,7 +422,7 @@ public class LoggerImpl implements Logger {
 			stackTraceElements = pThrowable.getStackTrace();
 
 			for (int i = 0; i < stackTraceElements.length; i++) {
-				debug(new StringBuilder().append("  at ").append(stackTraceElements[i].toString()).toString());
+				debug("  at " + stackTraceElements[i].toString());
 			}
 
 			logWriter.flush();
@@ -437,13 +436,13 @@ public class LoggerImpl implements Logger {
 		if (pError != null)
 		{
 			debug("Details of MCDError are");
-			debug(new StringBuilder().append("- Severity             : ").append(McdEnumDecoder.decodeMcdSeverity(pError.getSeverity())).toString());
+			debug("- Severity             : " + McdEnumDecoder.decodeMcdSeverity(pError.getSeverity()));
 			// Codes are shown in upper-case hex, e.g. 255 gives "0xFF". Negative codes show all
 			// eight hex digits.
-			debug(new StringBuilder().append("- Code                 : 0x").append(Integer.toHexString(pError.getCode()).toUpperCase()).append(" (").append(McdEnumDecoder.decodeMcdErrorCodes(pError.getCode())).append(")").toString());
-			debug(new StringBuilder().append("- CodeDescription      : ").append(pError.getCodeDescription()).toString());
-			debug(new StringBuilder().append("- VendorCode           : 0x").append(Integer.toHexString(pError.getVendorCode()).toUpperCase()).toString());
-			debug(new StringBuilder().append("- VendorCodeDescription: ").append(pError.getVendorCodeDescription()).toString());
+			debug("- Code                 : 0x" + Integer.toHexString(pError.getCode()).toUpperCase() + " (" + McdEnumDecoder.decodeMcdErrorCodes(pError.getCode()) + ")");
+			debug("- CodeDescription      : " + pError.getCodeDescription());
+			debug("- VendorCode           : 0x" + Integer.toHexString(pError.getVendorCode()).toUpperCase());
+			debug("- VendorCodeDescription: " + pError.getVendorCodeDescription());
 		}
 	}
 
@@ -451,7 +450,7 @@ public class LoggerImpl implements Logger {
 	public void busTrace(String pMessage) {
 
 		if ((logLevel.compareTo(LogLevel.TRACE) >= 0) && (traceWriter != null)) {
-			traceWriter.println(new StringBuilder().append(LogLevel.TRACE.getMnemonic()).append(getCurrentTimeAsString()).append(pMessage).toString());
+			traceWriter.println(LogLevel.TRACE.getMnemonic() + getCurrentTimeAsString() + pMessage);
 			// Every trace line is flushed, unlike the log file below TRACE.
 			traceWriter.flush();
 		}
